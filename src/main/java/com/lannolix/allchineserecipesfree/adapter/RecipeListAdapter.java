@@ -239,7 +239,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
         int size = mRecipesDataset.size();
         int begin = size - size / 20;
         int count = size;
-        for (int i = begin; i < mRecipesDataset.size() - 1; i = count - count / 20) {
+        for (int i = begin; i < mRecipesDataset.size(); i = count - count / 20) {
             count = size + count / 20;
         }
         mCount = ++count;
