@@ -134,4 +134,17 @@ public class ShoppingListTest {
         assertEquals("Spring Rolls", title(cards.getChildAt(0)));
         assertEquals(1, savedRows().size());
     }
+
+    @Test
+    public void aRecycledCardBoundToARowWithNoIngredientsKeepsNothingOfTheLastRow() {
+        addToShoppingList(0);
+        Tools.saveIngredients(mApp, "Empty", Arrays.asList("", ""), new ArrayList<String>());
+        RecyclerView cards = openShoppingList();
+        RecyclerView.Adapter adapter = cards.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(cards, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", title(holder.itemView));
+        assertEquals(null, ingredients(holder.itemView).getAdapter());
+    }
 }

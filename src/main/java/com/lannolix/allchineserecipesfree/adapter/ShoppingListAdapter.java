@@ -75,6 +75,9 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
             LinearLayoutManager llm = new LinearLayoutManager(mContext,
                     LinearLayoutManager.VERTICAL,false);
             holder.mIngredientsList.setLayoutManager(llm);
+        } else {
+            holder.mRecipeTitle.setText("");
+            holder.mIngredientsList.setAdapter(null);
         }
     }
 }

@@ -82,6 +82,8 @@ public class ShoppingReminderReceiver extends BroadcastReceiver {
             notificationManager.notify(0, notificationBuilder.build());
 
         }
+        dbCursor.close();
+        mDbHelper.close();
 
     }
 
