@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: the daily alarms that the launcher activity sets, and their notifications. */
+/** The daily alarms that the launcher activity sets, and their notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: the launcher screen's list, its ad slots, search, and opening a recipe. */
+/** The launcher screen's list, its ad slots, search, and opening a recipe. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class RecipeListTest {

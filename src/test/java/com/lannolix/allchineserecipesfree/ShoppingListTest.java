@@ -32,14 +32,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 7: saving a recipe's ingredients, and the shopping list screen. */
+/** Saving a recipe's ingredients, and the shopping list screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ShoppingListTest {
 
     private final Context mApp = RuntimeEnvironment.getApplication();
 
-    /** Presses the shopping button on the recipe's screen, as the user does (job 4). */
+    /** Presses the shopping button on the recipe's screen, as the user does. */
     private void addToShoppingList(int recipe) {
         Intent intent = new Intent(mApp, RecipeDetailsActivity.class)
                 .putExtra("choosed_recipe", Tools.getDataSetForAdapter(mApp).get(recipe));
