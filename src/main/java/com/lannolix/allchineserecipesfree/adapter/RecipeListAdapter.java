@@ -41,11 +41,11 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
         void onRecipeItemClick(int position);
     }
 
-    public RecipeListAdapter(ArrayList<RecipeItem> mRecipesDataset, Context context,
+    public RecipeListAdapter(ArrayList<RecipeItem> recipesDataset, Context context,
                              NativeAdsManager nativeAdsManager, OnItemClickListener listener) {
         // Copies the caller's list so later edits to it don't change the rows shown until
         // animateTo is called.
-        this.mRecipesDataset = new ArrayList<>(mRecipesDataset);
+        this.mRecipesDataset = new ArrayList<>(recipesDataset);
         this.mContext = context;
         this.mNativeAdsManager = nativeAdsManager;
         this.mListener = listener;

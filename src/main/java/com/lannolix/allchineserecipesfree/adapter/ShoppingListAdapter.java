@@ -50,28 +50,28 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
     @Override
     public void onBindViewHolder(ViewHolder holder, Cursor cursor) {
         // Each cursor row becomes one card holding its own nested ingredients list.
-        CursorItem cIt = CursorItem.fromCursor(cursor);
+        CursorItem cursorItem = CursorItem.fromCursor(cursor);
 
-        List<String> ingredients = cIt.getIngredientsList();
-        List<String> checkedIngredients = cIt.getCheckedIngredients();
+        List<String> ingredients = cursorItem.getIngredientsList();
+        List<String> checkedIngredients = cursorItem.getCheckedIngredients();
 
-        ArrayList<String> strings = new ArrayList<>(ingredients);
+        ArrayList<String> nonEmptyIngredients = new ArrayList<>(ingredients);
         // Splitting on "~" yields empty strings for adjacent or leading separators. These are
         // dropped, and i is stepped back so the element shifted into slot i is not skipped.
-        for (int i = 0; i < strings.size(); i++) {
-            if (strings.get(i).equals("")) {
-                strings.remove(i);
+        for (int i = 0; i < nonEmptyIngredients.size(); i++) {
+            if (nonEmptyIngredients.get(i).equals("")) {
+                nonEmptyIngredients.remove(i);
                 i--;
             }
         }
-        List<String> x = new ArrayList<>(strings);
+        List<String> x = new ArrayList<>(nonEmptyIngredients);
         // Rows left with no ingredients get no title and no nested adapter.
         if (x.size() > 0) {
-            holder.mRecipeTitle.setText(cIt.getRecipeTitle());
+            holder.mRecipeTitle.setText(cursorItem.getRecipeTitle());
             // A new nested adapter is built on every bind, so it always reflects the current row.
-            IngredientsListAdapter ilA = new IngredientsListAdapter(x,
-                    checkedIngredients, cIt.getRecipeTitle(), mContext, mOnDeleteListener);
-            holder.mIngredientsList.setAdapter(ilA);
+            IngredientsListAdapter ingredientsAdapter = new IngredientsListAdapter(x,
+                    checkedIngredients, cursorItem.getRecipeTitle(), mContext, mOnDeleteListener);
+            holder.mIngredientsList.setAdapter(ingredientsAdapter);
             LinearLayoutManager llm = new LinearLayoutManager(mContext,
                     LinearLayoutManager.VERTICAL,false);
             holder.mIngredientsList.setLayoutManager(llm);

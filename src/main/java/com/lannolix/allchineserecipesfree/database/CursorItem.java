@@ -39,14 +39,14 @@ public class CursorItem {
      * stored joined with "~".
      */
     public static CursorItem fromCursor(Cursor cursor) {
-        CursorItem cIt = new CursorItem();
+        CursorItem cursorItem = new CursorItem();
         String ingredientsStr = cursor.getString(1);
         String checkedIngredientsStr = cursor.getString(2);
-        cIt.setRecipeTitle(cursor.getString(0));
+        cursorItem.setRecipeTitle(cursor.getString(0));
         // Arrays.asList returns a fixed-size list, so callers must copy it before adding or
         // removing items.
-        cIt.setIngredientsList(Arrays.asList(ingredientsStr.split("~")));
-        cIt.setCheckedIngredients(Arrays.asList(checkedIngredientsStr.split("~")));
-        return cIt;
+        cursorItem.setIngredientsList(Arrays.asList(ingredientsStr.split("~")));
+        cursorItem.setCheckedIngredients(Arrays.asList(checkedIngredientsStr.split("~")));
+        return cursorItem;
     }
 }

@@ -21,7 +21,7 @@ import com.lannolix.allchineserecipesfree.database.RecipesAppDbHelper;
 import java.util.ArrayList;
 
 /**
- * Broadcast receiver that reminds about the last ingredient in the shopping list, if the list is
+ * Broadcast receiver that reminds about the last recipe in the shopping list, if the list is
  * not empty.
  */
 public class ShoppingReminderReceiver extends BroadcastReceiver {
@@ -29,22 +29,22 @@ public class ShoppingReminderReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        RecipesAppDbHelper mDbHelper = new RecipesAppDbHelper(context);
-        SQLiteDatabase db = mDbHelper.getReadableDatabase();
-        // Column 0 of this cursor is read as the ingredient name.
+        RecipesAppDbHelper dbHelper = new RecipesAppDbHelper(context);
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        // Column 0 of this cursor is the recipe title.
         Cursor dbCursor = Tools.getIngredientsList(db);
         // берем последний
         if (dbCursor.moveToLast()) {
             // Only the last row is used; an empty list posts nothing.
-            String rndmIngredient = dbCursor.getString(0);
+            String recipeTitle = dbCursor.getString(0);
             //ищем рецепт для картинки
             ArrayList<RecipeItem> recipesList = Tools.getDataSetForAdapter(context);
-            RecipeItem rcp = null;
+            RecipeItem matchingRecipe = null;
             for (RecipeItem recipe : recipesList) {
-                // Matches the ingredient text against recipe names, exact and case-sensitive, only
+                // Matches the title against recipe names, exact and case-sensitive, only
                 // to borrow a picture.
-                if (recipe.getName().equals(rndmIngredient)) {
-                    rcp = recipe;
+                if (recipe.getName().equals(recipeTitle)) {
+                    matchingRecipe = recipe;
                     break;
                 }
             }
@@ -53,13 +53,13 @@ public class ShoppingReminderReceiver extends BroadcastReceiver {
             notificationBuilder.
                     setSmallIcon(R.drawable.ic_shopping_white_48dp).
                     setContentTitle(context.getResources().getString(R.string.settings_shopping_reminder_title)).
-                    setContentText(rndmIngredient).
+                    setContentText(recipeTitle).
                     setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).
                     setAutoCancel(true);
 
             // With no matching recipe the launcher icon is shown instead.
-            if (rcp != null) {
-                notificationBuilder.setLargeIcon(Tools.getBitmapFromAssets(context, "images/" + rcp.getImage()));
+            if (matchingRecipe != null) {
+                notificationBuilder.setLargeIcon(Tools.getBitmapFromAssets(context, "images/" + matchingRecipe.getImage()));
             } else {
                 notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher));
             }
@@ -83,7 +83,7 @@ public class ShoppingReminderReceiver extends BroadcastReceiver {
 
         }
         dbCursor.close();
-        mDbHelper.close();
+        dbHelper.close();
 
     }
 
