@@ -35,7 +35,7 @@ public class AppStart {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
 
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recipe_list);
+        RecyclerView list = activity.findViewById(R.id.recipe_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.item_title)).getText());
         }

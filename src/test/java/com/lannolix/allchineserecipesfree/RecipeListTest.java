@@ -46,7 +46,7 @@ public class RecipeListTest {
 
     private void start() {
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        mList = (RecyclerView) mActivity.findViewById(R.id.recipe_list);
+        mList = mActivity.findViewById(R.id.recipe_list);
     }
 
     private static String text(View card, int id) {

@@ -74,11 +74,11 @@ public class ShoppingListTest {
     }
 
     private static RecyclerView ingredients(View card) {
-        return (RecyclerView) card.findViewById(R.id.shopping_list_ingredients);
+        return card.findViewById(R.id.shopping_list_ingredients);
     }
 
     private static CheckBox ingredient(View card, int row) {
-        return (CheckBox) ingredients(card).getChildAt(row).findViewById(R.id.ingredient_check);
+        return ingredients(card).getChildAt(row).findViewById(R.id.ingredient_check);
     }
 
     @Test

@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements RecipeListAdapter.OnItemCl
         });
         adsManager.loadAds();
 
-        RecyclerView recipeList = (RecyclerView) findViewById(R.id.recipe_list);
+        RecyclerView recipeList = findViewById(R.id.recipe_list);
         recipeList.setLayoutManager(new LinearLayoutManager(this));
         recipeList.setAdapter(mAdapter);
 

@@ -46,8 +46,8 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mIngredient = (CheckBox) itemView.findViewById(R.id.ingredient_check);
-            mDelete = (Button) itemView.findViewById(R.id.ingredient_delete);
+            mIngredient = itemView.findViewById(R.id.ingredient_check);
+            mDelete = itemView.findViewById(R.id.ingredient_delete);
         }
     }
 

@@ -56,12 +56,10 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == RECIPE_ITEM) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recipe_list_item, parent, false);
-            ViewHolder vh = new ViewHolder(v, mListener);
-            return vh;
+            return new ViewHolder(v, mListener);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recipe_list_ad, parent, false);
-            ViewHolder vh = new ViewHolder(v, mListener);
-            return vh;
+            return new ViewHolder(v, mListener);
         }
     }
 
@@ -267,9 +265,9 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
             super(v);
             // these views are the views in mRecipesDataset/ads layouts, just set their values to the views
             mRootView = (CardView) v;
-            mImageView = (ImageView) v.findViewById(R.id.item_image);
-            mTitle = (TextView) v.findViewById(R.id.item_title);
-            mCategory = (TextView) v.findViewById(R.id.item_description);
+            mImageView = v.findViewById(R.id.item_image);
+            mTitle = v.findViewById(R.id.item_title);
+            mCategory = v.findViewById(R.id.item_description);
             mListener = listener;
             mRoot = v;
         }

@@ -27,8 +27,8 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mRecipeTitle = (TextView) itemView.findViewById(R.id.shopping_list_recipe_title);
-            mIngredientsList = (RecyclerView) itemView.findViewById(R.id.shopping_list_ingredients);
+            mRecipeTitle = itemView.findViewById(R.id.shopping_list_recipe_title);
+            mIngredientsList = itemView.findViewById(R.id.shopping_list_ingredients);
         }
     }
 
@@ -43,8 +43,7 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.shopping_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -64,12 +63,11 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
                 i--;
             }
         }
-        List<String> x = new ArrayList<>(nonEmptyIngredients);
         // Rows left with no ingredients get no title and no nested adapter.
-        if (x.size() > 0) {
+        if (nonEmptyIngredients.size() > 0) {
             holder.mRecipeTitle.setText(cursorItem.getRecipeTitle());
             // A new nested adapter is built on every bind, so it always reflects the current row.
-            IngredientsListAdapter ingredientsAdapter = new IngredientsListAdapter(x,
+            IngredientsListAdapter ingredientsAdapter = new IngredientsListAdapter(nonEmptyIngredients,
                     checkedIngredients, cursorItem.getRecipeTitle(), mContext, mOnDeleteListener);
             holder.mIngredientsList.setAdapter(ingredientsAdapter);
             LinearLayoutManager llm = new LinearLayoutManager(mContext,

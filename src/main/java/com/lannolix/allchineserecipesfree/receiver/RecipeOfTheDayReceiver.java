@@ -28,7 +28,7 @@ public class RecipeOfTheDayReceiver extends BroadcastReceiver {
 
         ArrayList<RecipeItem> recipesList = Tools.getDataSetForAdapter(context);
         // nextInt throws if the list is empty, so the data set must hold at least one recipe.
-        RecipeItem rndmRecipe = recipesList.get(new Random(). nextInt(recipesList.size() ));
+        RecipeItem rndmRecipe = recipesList.get(new Random().nextInt(recipesList.size()));
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         notificationBuilder.
@@ -56,7 +56,7 @@ public class RecipeOfTheDayReceiver extends BroadcastReceiver {
         notificationBuilder.setContentIntent(resultPendingIntent);
 
         NotificationManager notificationManager =
-                (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 replaces any earlier notification posted with id 0, including the shopping
         // reminder.
         notificationManager.notify(0, notificationBuilder.build());

@@ -77,7 +77,7 @@ public class ShoppingReminderReceiver extends BroadcastReceiver {
             notificationBuilder.setContentIntent(resultPendingIntent);
 
             NotificationManager notificationManager =
-                    (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Id 0 is shared with the recipe-of-the-day notification, so each replaces the other.
             notificationManager.notify(0, notificationBuilder.build());
 
